@@ -1,0 +1,130 @@
+package com.quavetia.gps.speedometer.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.quavetia.gps.speedometer.R;
+
+/**
+ * Same as ShakeService but with a 10.40 threshold and the R.raw.dir sound.
+ */
+public class ShakeService10 extends Service implements SensorEventListener {
+
+    private SensorManager mSensorManager;
+    private Sensor mAccelerometer;
+    private float mAccelCurrent;
+    public int osi;
+    public int nones;
+
+    public int checkit;
+
+
+    MediaPlayer media2 ;
+    @Override
+    public IBinder onBind(Intent intent) {
+
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+        mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // new Handler() binds to the thread running onStartCommand, so sensor callbacks and timer
+        // ticks run there. Each start registers the listener again.
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI,
+                new Handler());
+        return START_STICKY;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+
+        float x = event.values[0];
+        float y = event.values[1];
+        float z = event.values[2];
+
+        // The magnitude includes gravity, so a still device reads about 9.81 m/s², about 0.59
+        // below the 10.40 threshold.
+        float mAccel = (float) Math.sqrt(x*x + y*y + z*z);
+        mAccelCurrent =mAccel;
+
+        if (mAccelCurrent >= 10.40){
+
+            if (checkit > 0) {
+
+                nones= 1;
+            }
+            else {
+                // Create the player only when it is played, releasing the previous one
+                if (media2 != null) {
+                    media2.release();
+                }
+                media2 = MediaPlayer.create(ShakeService10.this, (R.raw.dir ));
+                media2.start();
+                // checkit blocks replays until the cooldown's onFinish sets it back to 0.
+                checkit = 1;
+                nones = 3;
+
+            }
+
+
+        }
+        else{
+
+            nones= 2;
+
+            if (checkit> 0) {
+
+                // A new timer is built on every low reading while checkit is set. Only one built
+                // while osi is below 1 is started; the others are never started.
+                CountDownTimer zTimer = new CountDownTimer(30000, 1000) {
+                    public void onTick(long millisUntilFinished) {
+                        osi = 1;
+                    }
+
+                    public void onFinish() {
+                        osi = 2;
+                        checkit = 0;
+
+                    }
+                };
+
+                if (osi < 1) {
+
+                    zTimer.start();
+
+                    osi = 1;
+
+                }
+
+
+                // osi reaches 2 only from onFinish. Resetting it to 0 lets the next trigger start
+                // a fresh cooldown.
+                if (osi > 1) {
+
+                    zTimer.cancel();
+                    osi = 0;
+
+                }}
+
+        }
+
+    }
+
+}
