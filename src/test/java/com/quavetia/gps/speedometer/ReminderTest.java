@@ -91,8 +91,7 @@ public class ReminderTest {
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+        Intent started = assertNotificationServiceStarted();
         Locale.setDefault(Locale.US);
         Robolectric.buildService(NotificationService.class, started).create();
         assertNotification("Don't forget to OPEN before sleeping!");
@@ -127,9 +126,10 @@ public class ReminderTest {
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
-    private void assertNotificationServiceStarted() {
-        assertEquals(NotificationService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    private Intent assertNotificationServiceStarted() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private void assertNotification(String text) {
