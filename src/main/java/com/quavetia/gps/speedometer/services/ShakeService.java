@@ -49,6 +49,17 @@ public class ShakeService extends Service implements SensorEventListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
+        if (media2 != null) {
+            media2.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }

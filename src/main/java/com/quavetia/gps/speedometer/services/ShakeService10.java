@@ -48,6 +48,17 @@ public class ShakeService10 extends Service implements SensorEventListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+        }
+        if (media2 != null) {
+            media2.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }

@@ -1,6 +1,7 @@
 package com.quavetia.gps.speedometer.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -57,6 +59,22 @@ public class ShakeServiceTest {
     public void shakeService10PlaysDirFromMagnitude1040() {
         ShakeService10 service = Robolectric.buildService(ShakeService10.class).create().startCommand(0, 1).get();
         assertPlaysOnceThenWaitsOutCooldown(() -> service.media2, 10.35f, 10.45f, R.raw.dir);
+    }
+
+    @Test
+    public void destroyedServicesStopListeningAndReleaseTheirSound() {
+        ServiceController<ShakeService> shake = Robolectric.buildService(ShakeService.class).create().startCommand(0, 1);
+        ServiceController<ShakeService10> shake10 = Robolectric.buildService(ShakeService10.class).create().startCommand(0, 1);
+        shake(10.45f);
+        MediaPlayer played = shake.get().media2;
+        MediaPlayer played10 = shake10.get().media2;
+
+        shake.destroy();
+        shake10.destroy();
+        assertFalse(shadowOf(sensorManager).hasListener(shake.get()));
+        assertFalse(shadowOf(sensorManager).hasListener(shake10.get()));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played10).getState());
     }
 
     private void assertPlaysOnceThenWaitsOutCooldown(Supplier<MediaPlayer> player, float below, float above, int raw) {
