@@ -17,15 +17,15 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if((intent.getAction() != null) && (context != null)) {
-            if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+            if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
                 // Both calendars use a fixed GMT+3 zone, so 22:30 is that zone's wall clock
                 // whatever the device's zone is.
                 Calendar current = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
-                Calendar userAge = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
-                userAge.set(Calendar.HOUR_OF_DAY, 22);
-                userAge.set(Calendar.MINUTE, 30);
-                userAge.set(Calendar.SECOND, 0);
-                userAge.set(Calendar.MILLISECOND, 0);
+                Calendar alarmTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
+                alarmTime.set(Calendar.HOUR_OF_DAY, 22);
+                alarmTime.set(Calendar.MINUTE, 30);
+                alarmTime.set(Calendar.SECOND, 0);
+                alarmTime.set(Calendar.MILLISECOND, 0);
                 // Cancel any previously scheduled daily alarm before rescheduling
                 Intent intent1 = new Intent(context, AlarmReceiver.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -38,17 +38,17 @@ public class BootReceiver extends BroadcastReceiver {
                 pi.cancel();
                 // If 22:30 has passed, the first trigger moves one day ahead. For example, at
                 // 23:00 the next trigger is 22:30 tomorrow, then every 86,400,000 ms.
-                if (userAge.before(current) == true) {
+                if (alarmTime.before(current)) {
                     Intent intent2 = new Intent(context, AlarmReceiver.class);
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, userAge.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pi2);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pi2);
                 }
                 else {
                     Intent intent3 = new Intent(context, AlarmReceiver.class);
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     PendingIntent pi3 = PendingIntent.getBroadcast(context, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-                    am.setRepeating(AlarmManager.RTC_WAKEUP, userAge.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi3);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi3);
                 }
             }
         }

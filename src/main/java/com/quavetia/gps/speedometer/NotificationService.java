@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.IBinder;
@@ -51,29 +50,26 @@ public class NotificationService extends Service {
 
 
     public void notifiy() {
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("RSSPullService");
-        String redirectUrl = ("");
-        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl));
-        PendingIntent penDingIntent = PendingIntent.getActivity(getBaseContext(), 0, mIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
+        PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, mIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         Context context1 = getApplicationContext();
         Notification n;
-        String mystring=new String("Uyumadan önce açmayı unutmayın!");
-        String mystring2=new String("Don't forget to OPEN before sleeping!");
+        String turkishMessage = "Uyumadan önce açmayı unutmayın!";
+        String englishMessage = "Don't forget to OPEN before sleeping!";
         // The display name is rendered in the default locale. Only a Turkish (Turkey) default
         // yields exactly "Türkçe (Türkiye)"; every other locale gets the English text.
-        String tr = Locale.getDefault().getDisplayName();
+        String localeName = Locale.getDefault().getDisplayName();
         String message;
-        if (tr.equals("Türkçe (Türkiye)")) {
-            message = mystring;
+        if (localeName.equals("Türkçe (Türkiye)")) {
+            message = turkishMessage;
         }
         else {
-            message = mystring2;
+            message = englishMessage;
         }
         Notification.Builder builder = new Notification.Builder(context1)
                 .setContentTitle("Dr.Falcon Deprem")
                 .setContentText(message)
-                .setContentIntent(penDingIntent)
+                .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.sonce);
@@ -88,11 +84,11 @@ public class NotificationService extends Service {
         // This is the same 22:30 GMT+3 computation as BootReceiver. A change here needs the same
         // change there.
         Calendar current = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
-        Calendar userAge = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
-        userAge.set(Calendar.HOUR_OF_DAY, 22);
-        userAge.set(Calendar.MINUTE, 30);
-        userAge.set(Calendar.SECOND, 0);
-        userAge.set(Calendar.MILLISECOND, 0);
+        Calendar alarmTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"));
+        alarmTime.set(Calendar.HOUR_OF_DAY, 22);
+        alarmTime.set(Calendar.MINUTE, 30);
+        alarmTime.set(Calendar.SECOND, 0);
+        alarmTime.set(Calendar.MILLISECOND, 0);
         // Cancel any previously scheduled daily alarm before rescheduling
         Intent intent1 = new Intent(context1, AlarmReceiver.class);
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -105,17 +101,17 @@ public class NotificationService extends Service {
         pi1.cancel();
         // Once today's 22:30 has passed, the first trigger is tomorrow's 22:30. Otherwise it is
         // later today.
-        if (userAge.before(current) == true) {
+        if (alarmTime.before(current)) {
             Intent intent2 = new Intent(context1, AlarmReceiver.class);
             AlarmManager am = (AlarmManager) context1.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pi = PendingIntent.getBroadcast(context1, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            am.setRepeating(AlarmManager.RTC_WAKEUP, userAge.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pi);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pi);
         }
         else {
             Intent intent2 = new Intent(context1, AlarmReceiver.class);
             AlarmManager am = (AlarmManager) context1.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pi = PendingIntent.getBroadcast(context1, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            am.setRepeating(AlarmManager.RTC_WAKEUP, userAge.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
         }
 
     }}
