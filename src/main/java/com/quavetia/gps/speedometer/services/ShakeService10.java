@@ -21,10 +21,10 @@ public class ShakeService10 extends Service implements SensorEventListener {
     private SensorManager mSensorManager;
     private Sensor mAccelerometer;
     private float mAccelCurrent;
-    public int osi;
-    public int nones;
+    public int timerState;
+    public int readingState;
 
-    public int checkit;
+    public int cooldown;
 
 
     MediaPlayer media2 ;
@@ -72,14 +72,13 @@ public class ShakeService10 extends Service implements SensorEventListener {
 
         // The magnitude includes gravity, so a still device reads about 9.81 m/s², about 0.59
         // below the 10.40 threshold.
-        float mAccel = (float) Math.sqrt(x*x + y*y + z*z);
-        mAccelCurrent =mAccel;
+        mAccelCurrent = (float) Math.sqrt(x*x + y*y + z*z);
 
         if (mAccelCurrent >= 10.40){
 
-            if (checkit > 0) {
+            if (cooldown > 0) {
 
-                nones= 1;
+                readingState= 1;
             }
             else {
                 // Create the player only when it is played, releasing the previous one
@@ -88,9 +87,9 @@ public class ShakeService10 extends Service implements SensorEventListener {
                 }
                 media2 = MediaPlayer.create(ShakeService10.this, (R.raw.dir ));
                 media2.start();
-                // checkit blocks replays until the cooldown's onFinish sets it back to 0.
-                checkit = 1;
-                nones = 3;
+                // cooldown blocks replays until the timer's onFinish sets it back to 0.
+                cooldown = 1;
+                readingState = 3;
 
             }
 
@@ -98,39 +97,39 @@ public class ShakeService10 extends Service implements SensorEventListener {
         }
         else{
 
-            nones= 2;
+            readingState= 2;
 
-            if (checkit> 0) {
+            if (cooldown> 0) {
 
-                // A new timer is built on every low reading while checkit is set. Only one built
-                // while osi is below 1 is started; the others are never started.
+                // A new timer is built on every low reading while cooldown is set. Only one built
+                // while timerState is below 1 is started; the others are never started.
                 CountDownTimer zTimer = new CountDownTimer(30000, 1000) {
                     public void onTick(long millisUntilFinished) {
-                        osi = 1;
+                        timerState = 1;
                     }
 
                     public void onFinish() {
-                        osi = 2;
-                        checkit = 0;
+                        timerState = 2;
+                        cooldown = 0;
 
                     }
                 };
 
-                if (osi < 1) {
+                if (timerState < 1) {
 
                     zTimer.start();
 
-                    osi = 1;
+                    timerState = 1;
 
                 }
 
 
-                // osi reaches 2 only from onFinish. Resetting it to 0 lets the next trigger start
-                // a fresh cooldown.
-                if (osi > 1) {
+                // timerState reaches 2 only from onFinish. Resetting it to 0 lets the next trigger
+                // start a fresh cooldown.
+                if (timerState > 1) {
 
                     zTimer.cancel();
-                    osi = 0;
+                    timerState = 0;
 
                 }}
 
