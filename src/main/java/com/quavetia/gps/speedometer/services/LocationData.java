@@ -151,7 +151,7 @@ public class LocationData {
             longe = location.getLongitude();
             // Speed and distance change only after more than 9 s of accumulated time. Earlier
             // fixes only add to time.
-            if (time/((float)1000) > 9) {
+            if (time/1000f > 9) {
                 this.currSpeed = LocationsUtils.getSpeed(this.prevLocation, this.currLocation);
                 this.distance += LocationsUtils.calculateDistance(this.prevLocation, this.currLocation);
             }
@@ -162,7 +162,7 @@ public class LocationData {
 
             // Below 1.67 m/s (6 km/h), speed is treated as standing still.
             if (currSpeed <= 1.6666666666666665){
-                this.currSpeed = (float)0;
+                this.currSpeed = 0;
            }
             // Grades come from averageacc as left by the previous update, since it is recomputed
             // further down. A starts at 0. Bands: ≤0.45 A, ≤0.65 B, ≤0.85 C, ≤1.1 D, ≤1.25 E,
@@ -234,11 +234,11 @@ public class LocationData {
 
             // Average speed in m/s. For example, 1500 m over 120,000 ms gives 1500 / 120 = 12.5
             // m/s.
-            this.avgSpeed = this.distance / ((float)this.time / (float)1000);
+            this.avgSpeed = this.distance / (this.time / 1000f);
 
             // Runs once per new time total, and only after 5 s. farke holds the time last
             // processed.
-            if (this.time>farke & this.time/((float)1000)>5) {
+            if (this.time>farke & this.time/1000f>5) {
                 this.fark= (this.currSpeed-this.temp);
                 // Acceleration in m/s² is the speed change over this fix's span in seconds. For
                 // example, 15 to 20 m/s over 1 s gives 5.
@@ -255,7 +255,7 @@ public class LocationData {
                 }
                 // Rejected jumps and speeds up to 10 km/h (2.78 m/s) count as zero acceleration
                 // for warnings and scoring.
-                if (Math.abs(ivme2)>10 | this.currSpeed<= ((double) 10/3.6)){
+                if (Math.abs(ivme2)>10 | this.currSpeed<= (10/3.6)){
                     this.ivme = 0.0f;
 
                 }
@@ -268,19 +268,19 @@ public class LocationData {
                 // this block runs only past 5 s, so no warning shows before an event.
                 if (this.ivme>3.25){
 
-                    lets= this.time/((float)1000);
+                    lets= this.time/1000f;
                 }
                 if (this.ivme <=-4.5) {
 
-                    yets=this.time/((float)1000);
+                    yets=this.time/1000f;
                 }
-                if (this.time/((float)1000) < lets+3) {
+                if (this.time/1000f < lets+3) {
                     warn1=1;
                 }
                 else{
                     warn1=0;
                 }
-                if (this.time/((float)1000) < yets+3 ) {
+                if (this.time/1000f < yets+3 ) {
                     warn2=1;
                 }
                 else{

@@ -85,7 +85,7 @@ public class ScreenDisplayUtils
         {
             WindowManager.LayoutParams params = this.context.getWindow().getAttributes();
             params.flags = params.flags | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-            params.screenBrightness = (float) br / 100.0F;
+            params.screenBrightness = br / 100.0F;
             this.context.getWindow().setAttributes(params);
             result = true;
         } catch (Exception ignored)
